@@ -243,13 +243,13 @@ public class NewPlayListActivity extends Activity {
 
     /**
      * This relaunches the activity so the list is read from storage again, for example after
-     * returning from AddPlayListActivity.
+     * returning from AddPlayListActivity. The new one hands its result to this one's caller.
      */
     @Override
     public void onRestart(){
         super.onRestart();
+        startActivity(getIntent().addFlags(Intent.FLAG_ACTIVITY_FORWARD_RESULT));
         finish();
-        startActivity(getIntent());
     }
 
     @Override
