@@ -4,6 +4,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.ContentProvider;
 import android.content.ContentValues;
+import android.content.Intent;
 import android.content.pm.ProviderInfo;
 import android.database.Cursor;
 import android.database.MatrixCursor;
@@ -103,16 +104,21 @@ class PhoneFixture {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        return Robolectric.buildActivity(AndroidBuildingMusicPlayerActivity.class,
-                shadowOf(main).getNextStartedActivity()).setup();
+        ShadowActivity.IntentForResult started = shadowOf(main).getNextStartedActivityForResult();
+        assertEquals(100, started.requestCode);
+        return Robolectric.buildActivity(AndroidBuildingMusicPlayerActivity.class, started.intent).setup();
     }
 
-    /** Opens a screen from the player's menu, as the player starts it (for result 100). */
-    static <T extends Activity> T open(Activity player, int menuItem, Class<T> screen) {
+    /** Picks a screen from the player's menu: the intent that the player starts for result 100. */
+    static Intent startedFromMenu(Activity player, int menuItem) {
         shadowOf(player).clickMenuItem(menuItem);
         ShadowActivity.IntentForResult started = shadowOf(player).getNextStartedActivityForResult();
         assertEquals(100, started.requestCode);
-        return Robolectric.buildActivity(screen, started.intent).setup().get();
+        return started.intent;
+    }
+
+    static <T extends Activity> T open(Activity player, int menuItem, Class<T> screen) {
+        return Robolectric.buildActivity(screen, startedFromMenu(player, menuItem)).setup().get();
     }
 
     /** Hands the result that a screen set back to the player. */
