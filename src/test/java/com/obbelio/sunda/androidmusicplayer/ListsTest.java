@@ -158,7 +158,8 @@ public class ListsTest {
         askName(playlists, "Mix");
         Intent adding = shadowOf(playlists).getNextStartedActivityForResult().intent;
         assertEquals("Mix", adding.getStringExtra("playlist_name"));
-        AddPlayListActivity add = Robolectric.buildActivity(AddPlayListActivity.class, adding).setup().get();
+        // Turned on the way, the screen keeps the name.
+        AddPlayListActivity add = Robolectric.buildActivity(AddPlayListActivity.class, adding).setup().recreate().get();
         ListView rows = (ListView) add.findViewById(R.id.addlist);
         for (int row : new int[]{3, 1}) {
             rows.getAdapter().getView(row, null, rows).findViewById(R.id.checkBox1).performClick();

@@ -113,7 +113,7 @@ public class PlayerTest {
         alarmSwitch.setChecked(true);
         ((TimePickerDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         PhoneFixture.idle();
-        assertEquals(1, alarms.getScheduledAlarms().size()); // the rung one is gone
+        assertEquals(1, alarms.getScheduledAlarms().size());
         alarmSwitch.setChecked(false);
         assertTrue(alarms.getScheduledAlarms().isEmpty());
         assertFalse(AndroidBuildingMusicPlayerActivity.alarmSwitchbtnState);
