@@ -70,8 +70,9 @@ public class AudioControlTest {
         AudioControl again = open(player);
         assertEquals("Enable audio before applying the changes to Equalizer",
                 ((TextView) again.findViewById(R.id.audio_status_txt)).getText().toString());
-        assertEquals(2000, ((SeekBar) all(again, R.id.equalizer_layout, SeekBar.class).get(1)).getProgress());
-        assertEquals(1500, ((SeekBar) all(again, R.id.equalizer_layout, SeekBar.class).get(0)).getProgress());
+        List<View> savedBands = all(again, R.id.equalizer_layout, SeekBar.class);
+        assertEquals(2000, ((SeekBar) savedBands.get(1)).getProgress());
+        assertEquals(1500, ((SeekBar) savedBands.get(0)).getProgress());
         assertEquals(600, ((SeekBar) again.findViewById(R.id.bassboost_seekbar)).getProgress());
         assertEquals(3, ((Spinner) again.findViewById(R.id.reverb_spinner1)).getSelectedItemPosition());
     }
