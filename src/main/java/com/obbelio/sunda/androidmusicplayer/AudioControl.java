@@ -164,10 +164,12 @@ public class AudioControl extends Activity{
 		// attached to the player.
 		mMediaPlayer.attachAuxEffect(mPresetreverb.getId());
 		if(savedPresets!=null){
-			// A negative stored value means no preset was saved. The same value is used as the
-			// spinner position.
+			// A negative stored value means no preset was saved. The value is the spinner
+			// position, mapped to its preset as the listener below maps it.
 			if(savedPresets.getReverbPreset()>=0) {
-				mPresetreverb.setPreset(savedPresets.getReverbPreset());
+				short[] presets = {PresetReverb.PRESET_NONE, PresetReverb.PRESET_LARGEHALL, PresetReverb.PRESET_LARGEROOM,
+						PresetReverb.PRESET_MEDIUMHALL, PresetReverb.PRESET_MEDIUMROOM, PresetReverb.PRESET_SMALLROOM, PresetReverb.PRESET_PLATE};
+				mPresetreverb.setPreset(presets[savedPresets.getReverbPreset()]);
 				reverbSpinner.setSelection(savedPresets.getReverbPreset());
 			}
 		}
@@ -359,9 +361,9 @@ public class AudioControl extends Activity{
 			try {
 				if (savedPresets != null) {
 					if (savedPresets.eqBands != null) {
-						// Only non-negative saved levels are restored. A negative one falls back
-						// to the band's current level.
-						if (savedPresets.getEqBands(band) >= 0) {
+						// Saved levels within the band's range, cuts below 0 dB too, are restored.
+						// One below the range falls back to the band's current level.
+						if (savedPresets.getEqBands(band) >= minEQLevel) {
 							bar.setProgress((int) savedPresets.getEqBands(band) - minEQLevel);
 							mEqualizer.setBandLevel(band, (short) (savedPresets.getEqBands(band)));
 						} else {
@@ -460,7 +462,9 @@ public class AudioControl extends Activity{
 	protected void onPause() {
 		super.onPause();
 
+		// Leaving the screen ends the capture. The other effects stay on the player, which plays on.
 		if (isFinishing() && mMediaPlayer != null) {
+			mVisualizer.release();
 		}
 	}
 }

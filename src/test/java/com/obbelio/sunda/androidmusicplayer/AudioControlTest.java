@@ -1,5 +1,7 @@
 package com.obbelio.sunda.androidmusicplayer;
 
+import android.media.audiofx.PresetReverb;
+import android.media.audiofx.Visualizer;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.SeekBar;
@@ -10,13 +12,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -39,9 +44,9 @@ public class AudioControlTest {
         return found;
     }
 
-    private static AudioControl open(AndroidBuildingMusicPlayerActivity player) {
+    private static ActivityController<AudioControl> open(AndroidBuildingMusicPlayerActivity player) {
         shadowOf(player).clickMenuItem(R.id.menu_effects);
-        AudioControl effects = Robolectric.buildActivity(AudioControl.class, shadowOf(player).getNextStartedActivity()).setup().get();
+        ActivityController<AudioControl> effects = Robolectric.buildActivity(AudioControl.class, shadowOf(player).getNextStartedActivity()).setup();
         PhoneFixture.idle();
         return effects;
     }
@@ -52,7 +57,8 @@ public class AudioControlTest {
         AndroidBuildingMusicPlayerActivity player = PhoneFixture.startPlayer().get();
         AndroidBuildingMusicPlayerActivity.btnPlay.performClick();
 
-        AudioControl effects = open(player);
+        ActivityController<AudioControl> opened = open(player);
+        AudioControl effects = opened.get();
         assertEquals("", ((TextView) effects.findViewById(R.id.audio_status_txt)).getText().toString());
         assertEquals(1, all(effects, R.id.audio_visualizer, VisualizerView.class).size());
         List<View> bands = all(effects, R.id.equalizer_layout, SeekBar.class);
@@ -60,20 +66,32 @@ public class AudioControlTest {
         List<View> labels = all(effects, R.id.equalizer_layout, TextView.class);
         assertTrue(((TextView) labels.get(0)).getText().toString().endsWith(" Hz"));
         ((SeekBar) bands.get(1)).setProgress(2000);
+        ((SeekBar) bands.get(2)).setProgress(500);
         ((SeekBar) effects.findViewById(R.id.bassboost_seekbar)).setProgress(600);
         ((Spinner) effects.findViewById(R.id.reverb_spinner1)).setSelection(3);
         PhoneFixture.idle();
         effects.findViewById(R.id.fab_list).performClick();
         assertTrue(effects.isFinishing());
+        // Leaving, the screen stops its capture.
+        Visualizer capture = ReflectionHelpers.getField(effects, "mVisualizer");
+        opened.pause();
+        try {
+            capture.getEnabled();
+            fail("the visualizer is not released");
+        } catch (IllegalStateException released) {
+        }
 
         AndroidBuildingMusicPlayerActivity.btnPlay.performClick();
-        AudioControl again = open(player);
+        AudioControl again = open(player).get();
         assertEquals("Enable audio before applying the changes to Equalizer",
                 ((TextView) again.findViewById(R.id.audio_status_txt)).getText().toString());
         List<View> savedBands = all(again, R.id.equalizer_layout, SeekBar.class);
         assertEquals(2000, ((SeekBar) savedBands.get(1)).getProgress());
         assertEquals(1500, ((SeekBar) savedBands.get(0)).getProgress());
+        assertEquals(500, ((SeekBar) savedBands.get(2)).getProgress());
         assertEquals(600, ((SeekBar) again.findViewById(R.id.bassboost_seekbar)).getProgress());
         assertEquals(3, ((Spinner) again.findViewById(R.id.reverb_spinner1)).getSelectedItemPosition());
+        PresetReverb reverb = ReflectionHelpers.getField(again, "mPresetreverb");
+        assertEquals(PresetReverb.PRESET_MEDIUMHALL, reverb.getPreset());
     }
 }
