@@ -32,8 +32,10 @@ public class NotificationPanel extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        // Actions are matched by their full string. Any other action does nothing but still
-        // returns START_STICKY.
+        // Actions are matched by their full string. Any other action, or no intent at all (the
+        // system's restart of this sticky service), does nothing but still returns START_STICKY.
+        if (intent == null)
+            return START_STICKY;
         if (intent.getAction().equals("com.obbelio.sunda.androidmusicplayer.action.startforeground")) {
             showNotification();
         } else if (intent.getAction().equals("com.obbelio.sunda.androidmusicplayer.action.prev")) {
@@ -131,8 +133,8 @@ public class NotificationPanel extends Service {
     }
 
     /**
-     * This rebuilds the notification with only remoteView as content. The content intent and big
-     * view set in showNotification() are not copied.
+     * This rebuilds the notification with remoteView as content, keeping the content intent and
+     * big view set in showNotification().
      */
     private void updateNotification() {
         NotificationManager notificationManager = (NotificationManager) getApplicationContext().getSystemService(Context.NOTIFICATION_SERVICE);
@@ -145,6 +147,8 @@ public class NotificationPanel extends Service {
                 .setOngoing(true)
                 .setSmallIcon(R.mipmap.ic_launcher)
                 .setContent(remoteView)
+                .setContentIntent(status.contentIntent)
+                .setCustomBigContentView(status.bigContentView)
                 .setContentTitle("Galaxy Music")
                 .setContentText("Galaxy Music")
                 .build();

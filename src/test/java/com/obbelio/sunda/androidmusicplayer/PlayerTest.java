@@ -2,6 +2,7 @@ package com.obbelio.sunda.androidmusicplayer;
 
 import android.app.AlarmManager;
 import android.app.Notification;
+import android.app.Service;
 import android.app.TimePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -80,6 +81,8 @@ public class PlayerTest {
         panel.get().onStartCommand(new Intent(Constants.ACTION.STOPFOREGROUND_ACTION), 0, 5);
         assertTrue(shadowOf(panel.get()).isForegroundStopped());
         assertTrue(shadowOf(panel.get()).isStoppedBySelf());
+        // Restarted by the system after its process was killed, the service gets no intent.
+        assertEquals(Service.START_STICKY, panel.get().onStartCommand(null, 0, 6));
     }
 
     @Test
