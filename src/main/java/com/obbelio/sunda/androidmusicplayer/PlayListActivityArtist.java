@@ -130,7 +130,7 @@ public class PlayListActivityArtist extends Activity {
 
     /**
      * Returns the distinct _artist values of Songs. HashSet order is unspecified, so groups are
-     * not sorted. It also reloads sngModel, whose size bounds the title loop in prepareListData.
+     * not sorted. It also reloads sngModel from the media store.
      */
     public HashSet getUniqueArtist() {
         ArrayList<String> myList = new ArrayList<String>();
@@ -185,9 +185,7 @@ public class PlayListActivityArtist extends Activity {
             listDataHeader.add(str);
             Log.d("In Song=>Artist", str);
             List<String> gp1 = new ArrayList<String>();
-            // Indexes Songs but stops at sngModel's size, so this relies on both lists having the
-            // same length.
-            for(int k=0;k<sngModel.size();k++){
+            for(int k=0;k<AndroidBuildingMusicPlayerActivity.Songs.size();k++){
                 if(AndroidBuildingMusicPlayerActivity.Songs.get(k)._artist.equals(str))
                     gp1.add(AndroidBuildingMusicPlayerActivity.Songs.get(k)._title);
 

@@ -117,6 +117,9 @@ public class ListsTest {
 
     @Test
     public void artistsPlayTheTappedArtist() {
+        // A song that reached the media store after the player read it is not in the player's list.
+        PhoneFixture.songs = java.util.Arrays.copyOf(PhoneFixture.SONGS, 5);
+        PhoneFixture.songs[4] = new String[]{"Epsilon", "/sdcard/Music/Rock/epsilon.mp3", "1", "2010", "Rocks", "Ann", null};
         checkGroupedScreen(R.id.menu_artists, PlayListActivityArtist.class,
                 "{Ann=[Alpha, Delta], Bob=[Beta, Gamma]}", "Bob", "Gamma", "Artist:Bob", "Beta", "Gamma");
     }
