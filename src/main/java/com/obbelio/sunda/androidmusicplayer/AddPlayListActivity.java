@@ -159,6 +159,8 @@ public class AddPlayListActivity extends Activity {
             Bitmap albumArt = getImage(track.getAlbumID());
             if(albumArt!=null) {
                 holder.trackImg.setImageBitmap(albumArt);
+            } else {
+                holder.trackImg.setImageResource(R.mipmap.ic_launcher);
             }
 
             // Restore the check from the model, because a recycled view still shows the previous
