@@ -217,7 +217,7 @@ public class AudioControl extends Activity{
 		// Default strength, shown only when no non-negative value was saved.
 		short bstrength = mBassBoost.getRoundedStrength();
 		SeekBar mBassbar = (SeekBar)findViewById(R.id.bassboost_seekbar);
-		if (android.os.Build.VERSION.SDK_INT >= 21) {
+		if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
 			mBassbar.setElevation(10.0f);
 		}
 		if(savedPresets!=null){
@@ -260,7 +260,7 @@ public class AudioControl extends Activity{
 		mVirtualizer.setEnabled(true);
 		short vrstrength = mVirtualizer.getRoundedStrength();
 		SeekBar mVirtulizerbar = (SeekBar)findViewById(R.id.virtulizer_seekbar1);
-		if (android.os.Build.VERSION.SDK_INT >= 21) {
+		if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
 			mVirtulizerbar.setElevation(10.0f);
 		}
 		if(savedPresets!=null){
@@ -350,7 +350,7 @@ public class AudioControl extends Activity{
 			SeekBar bar = new SeekBar(this);
 			bar.setLayoutParams(layoutParams);
 			bar.setBackgroundColor(6);
-			if (android.os.Build.VERSION.SDK_INT >= 21) {
+			if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
 				bar.setElevation(10.0f);
 			}
 
@@ -412,7 +412,7 @@ public class AudioControl extends Activity{
 
 	private void setupVisualizerFxAndUI() {
 		//get Permission for version 23 and above
-		if (android.os.Build.VERSION.SDK_INT >= 23) {
+		if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.M) {
 			// Visualizer needs RECORD_AUDIO. The request is asynchronous, so the Visualizer below
 			// is created before any answer arrives.
 			int permissionCheck = checkSelfPermission(Manifest.permission.RECORD_AUDIO);

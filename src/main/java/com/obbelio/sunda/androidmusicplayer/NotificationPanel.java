@@ -36,20 +36,20 @@ public class NotificationPanel extends Service {
         // system's restart of this sticky service), does nothing but still returns START_STICKY.
         if (intent == null)
             return START_STICKY;
-        if (intent.getAction().equals("com.obbelio.sunda.androidmusicplayer.action.startforeground")) {
+        if (intent.getAction().equals(Constants.ACTION.STARTFOREGROUND_ACTION)) {
             showNotification();
-        } else if (intent.getAction().equals("com.obbelio.sunda.androidmusicplayer.action.prev")) {
+        } else if (intent.getAction().equals(Constants.ACTION.PREV_ACTION)) {
             AndroidBuildingMusicPlayerActivity.btnPrevious.callOnClick();
-        } else if (intent.getAction().equals("com.obbelio.sunda.androidmusicplayer.action.play")) {
+        } else if (intent.getAction().equals(Constants.ACTION.PLAY_ACTION)) {
             // The state is read before the click toggles playback, so a playing player gets the
             // play icon: the state it is about to enter. This needs remoteView, which only
             // showNotification() creates.
             if (AndroidBuildingMusicPlayerActivity.mp != null)
                 updateNotification();
             AndroidBuildingMusicPlayerActivity.btnPlay.callOnClick();
-        } else if (intent.getAction().equals("com.obbelio.sunda.androidmusicplayer.action.next")) {
+        } else if (intent.getAction().equals(Constants.ACTION.NEXT_ACTION)) {
             AndroidBuildingMusicPlayerActivity.btnNext.callOnClick();
-        } else if (intent.getAction().equals("com.obbelio.sunda.androidmusicplayer.action.stopforeground")) {
+        } else if (intent.getAction().equals(Constants.ACTION.STOPFOREGROUND_ACTION)) {
             // Passing true also removes the notification.
             stopForeground(true);
             stopSelf();
@@ -65,26 +65,26 @@ public class NotificationPanel extends Service {
         remoteView = new RemoteViews(getPackageName(), R.layout.notificationview);
         RemoteViews smallRemoteView = new RemoteViews(getPackageName(), R.layout.notificationview);
         Intent notificationIntent = new Intent(this, AndroidBuildingMusicPlayerActivity.class);
-        notificationIntent.setAction("com.obbelio.sunda.androidmusicplayer.action.main");
+        notificationIntent.setAction(Constants.ACTION.MAIN_ACTION);
         notificationIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         // All PendingIntents use request code 0. They stay distinct only because their actions
         // differ, since intent matching compares actions.
         PendingIntent contentPendingIntent = PendingIntent.getActivity(this, 0, notificationIntent, 0);
 
         Intent previousIntent = new Intent(this, NotificationPanel.class);
-        previousIntent.setAction("com.obbelio.sunda.androidmusicplayer.action.prev");
+        previousIntent.setAction(Constants.ACTION.PREV_ACTION);
         PendingIntent ppreviousIntent = PendingIntent.getService(this, 0, previousIntent, 0);
 
         Intent playIntent = new Intent(this, NotificationPanel.class);
-        playIntent.setAction("com.obbelio.sunda.androidmusicplayer.action.play");
+        playIntent.setAction(Constants.ACTION.PLAY_ACTION);
         PendingIntent pplayIntent = PendingIntent.getService(this, 0, playIntent, 0);
 
         Intent nextIntent = new Intent(this, NotificationPanel.class);
-        nextIntent.setAction("com.obbelio.sunda.androidmusicplayer.action.next");
+        nextIntent.setAction(Constants.ACTION.NEXT_ACTION);
         PendingIntent pnextIntent = PendingIntent.getService(this, 0, nextIntent, 0);
 
         Intent closeIntent = new Intent(this, NotificationPanel.class);
-        closeIntent.setAction("com.obbelio.sunda.androidmusicplayer.action.stopforeground");
+        closeIntent.setAction(Constants.ACTION.STOPFOREGROUND_ACTION);
         PendingIntent pcloseIntent = PendingIntent.getService(this, 0, closeIntent, 0);
 
         remoteView.setOnClickPendingIntent(R.id.btnPlay, pplayIntent);
@@ -99,7 +99,7 @@ public class NotificationPanel extends Service {
         NotificationManager notificationManager = (NotificationManager) getApplicationContext().getSystemService(Context.NOTIFICATION_SERVICE);
         // Notification channels exist only from API 26. Creating the same channel id again on
         // later calls is allowed.
-        if(Build.VERSION.SDK_INT >= 26) {
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             CharSequence name = "galaxy_channel";
             String Description = "Galaxy Music Channel";
             // Low importance shows the notification without sound.
@@ -126,9 +126,9 @@ public class NotificationPanel extends Service {
         status.flags = Notification.FLAG_ONGOING_EVENT;
         status.icon = R.mipmap.ic_launcher;
         status.contentIntent = contentPendingIntent;
-        // Id 101 is shared with updateNotification(), so notify() there replaces this same
+        // The id is shared with updateNotification(), so notify() there replaces this same
         // notification.
-        startForeground(101, status);
+        startForeground(Constants.NOTIFICATION_ID.FOREGROUND_SERVICE, status);
 
     }
 
@@ -152,7 +152,7 @@ public class NotificationPanel extends Service {
                 .setContentTitle("Galaxy Music")
                 .setContentText("Galaxy Music")
                 .build();
-        notificationManager.notify(101, notification);
+        notificationManager.notify(Constants.NOTIFICATION_ID.FOREGROUND_SERVICE, notification);
 
     }
 }
