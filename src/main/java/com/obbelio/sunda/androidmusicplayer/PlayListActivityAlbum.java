@@ -120,8 +120,8 @@ public class PlayListActivityAlbum extends Activity {
     /**
      * Group order follows HashSet iteration, which is neither alphabetical nor the order of Songs.
      */
-    public HashSet getUniqueAlbums(){
-        HashSet uniqueAlbums= new HashSet();
+    public HashSet<String> getUniqueAlbums(){
+        HashSet<String> uniqueAlbums= new HashSet<String>();
         for(int i=0; i< AndroidBuildingMusicPlayerActivity.Songs.size(); i++){
             if(!uniqueAlbums.contains(AndroidBuildingMusicPlayerActivity.Songs.get(i)._album))
                 uniqueAlbums.add(AndroidBuildingMusicPlayerActivity.Songs.get(i)._album);
@@ -158,10 +158,10 @@ public class PlayListActivityAlbum extends Activity {
         listDataChild = new HashMap<String, List<String>>();
 
         int idx=0;
-        HashSet uniqueAlbums=getUniqueAlbums();
-        Iterator myVeryOwnIterator = uniqueAlbums.iterator();
-        while(myVeryOwnIterator.hasNext()) {
-            String value = (String) myVeryOwnIterator.next();
+        HashSet<String> uniqueAlbums=getUniqueAlbums();
+        Iterator<String> iterator = uniqueAlbums.iterator();
+        while(iterator.hasNext()) {
+            String value = iterator.next();
             listDataHeader.add(value);
 
             List<String> albumSongs = new ArrayList<String>();

@@ -36,7 +36,6 @@ public class PlayListActivityArtist extends Activity {
     public void onCreate(Bundle savedInstanceState){
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
-        setContentView(R.layout.activity_main);
 
         titleTxt = (TextView) findViewById(R.id.txt_FolderTitle);
         titleTxt.setText("Showing All ARTISTs");
@@ -103,8 +102,7 @@ public class PlayListActivityArtist extends Activity {
                 AndroidBuildingMusicPlayerActivity.songsList = songsList;
                 Intent i = new Intent(getApplicationContext(), AndroidBuildingMusicPlayerActivity.class);
                 i.putExtra("songIndex", k);
-                String Queueburn = "Artist:"+listDataHeader.get(groupPosition);
-                i.putExtra("QueueTxt", Queueburn);
+                i.putExtra("QueueTxt", "Artist:"+listDataHeader.get(groupPosition));
                 // The result must be set before finish() so that the launching activity receives
                 // it with code 100.
                 setResult(100, i);
@@ -115,8 +113,8 @@ public class PlayListActivityArtist extends Activity {
         });
 
 
-        FloatingActionButton background = (FloatingActionButton) findViewById(R.id.fab_list);
-        background.setOnClickListener(new View.OnClickListener() {
+        FloatingActionButton fab_list_close = (FloatingActionButton) findViewById(R.id.fab_list);
+        fab_list_close.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Closes without setting a result, so the caller gets no new queue.
@@ -132,11 +130,9 @@ public class PlayListActivityArtist extends Activity {
      * Returns the distinct _artist values of Songs. HashSet order is unspecified, so groups are
      * not sorted. It also reloads sngModel from the media store.
      */
-    public HashSet getUniqueArtist() {
-        ArrayList<String> myList = new ArrayList<String>();
-        ArrayList<SongModel> songlist = new ArrayList<>();
-        SongsManager plm = new SongsManager(getContentResolver());
-        sngModel = plm.getMusicFiles(this, this);
+    public HashSet<String> getUniqueArtist() {
+        SongsManager songsManager = new SongsManager(getContentResolver());
+        sngModel = songsManager.getMusicFiles(this, this);
 
         HashSet<String> set = new HashSet<String>();
 
@@ -153,9 +149,9 @@ public class PlayListActivityArtist extends Activity {
      * Appends a song map for every entry in Songs whose _artist equals the given name. The map
      * keys are the ones the player reads.
      */
-    public void getSongsFromArtist(String Artistname) {
+    public void getSongsFromArtist(String artistName) {
         for (int i = 0; i < AndroidBuildingMusicPlayerActivity.Songs.size(); i++) {
-            if (AndroidBuildingMusicPlayerActivity.Songs.get(i)._artist.equals(Artistname)) {
+            if (AndroidBuildingMusicPlayerActivity.Songs.get(i)._artist.equals(artistName)) {
                 HashMap<String, String> song = new HashMap<String, String>();
                 song.put("songTitle", AndroidBuildingMusicPlayerActivity.Songs.get(i)._title);
                 song.put("songPath", AndroidBuildingMusicPlayerActivity.Songs.get(i)._path);
@@ -176,24 +172,24 @@ public class PlayListActivityArtist extends Activity {
 
        // Must run before the adapter is built in onCreate, since the adapter takes these two
        // collections.
-       HashSet uniqueArtist = getUniqueArtist();
-        Iterator iterator = uniqueArtist.iterator();
+       HashSet<String> uniqueArtist = getUniqueArtist();
+        Iterator<String> iterator = uniqueArtist.iterator();
 
         while (iterator.hasNext()) {
-            String str = (String)iterator.next();
+            String str = iterator.next();
             // Adding child data
             listDataHeader.add(str);
             Log.d("In Song=>Artist", str);
-            List<String> gp1 = new ArrayList<String>();
+            List<String> artistSongs = new ArrayList<String>();
             for(int k=0;k<AndroidBuildingMusicPlayerActivity.Songs.size();k++){
                 if(AndroidBuildingMusicPlayerActivity.Songs.get(k)._artist.equals(str))
-                    gp1.add(AndroidBuildingMusicPlayerActivity.Songs.get(k)._title);
+                    artistSongs.add(AndroidBuildingMusicPlayerActivity.Songs.get(k)._title);
 
             }
 
             // The header at index i is always the str just added, so every header has exactly one
             // child list.
-            listDataChild.put(listDataHeader.get(i), gp1);
+            listDataChild.put(listDataHeader.get(i), artistSongs);
             i++;
 
         }

@@ -34,7 +34,6 @@ public class PlayListActivityComposer extends Activity {
     public void onCreate(Bundle savedInstanceState){
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
-        setContentView(R.layout.activity_main);
 
         titleTxt = (TextView) findViewById(R.id.txt_FolderTitle);
         titleTxt.setText("Showing All COMPOSERs");
@@ -102,8 +101,7 @@ public class PlayListActivityComposer extends Activity {
                 AndroidBuildingMusicPlayerActivity.songsList = songsList;
                 Intent i = new Intent(getApplicationContext(), AndroidBuildingMusicPlayerActivity.class);
                 i.putExtra("songIndex", k);
-                String Queueburn = "Composer: "+listDataHeader.get(groupPosition);
-                i.putExtra("QueueTxt", Queueburn);
+                i.putExtra("QueueTxt", "Composer: "+listDataHeader.get(groupPosition));
                 // The result must be set before finish() for the caller to receive it with code
                 // 100.
                 setResult(100, i);
@@ -113,8 +111,8 @@ public class PlayListActivityComposer extends Activity {
             }
         });
 
-        FloatingActionButton background = (FloatingActionButton) findViewById(R.id.fab_list);
-        background.setOnClickListener(new View.OnClickListener() {
+        FloatingActionButton fab_list_close = (FloatingActionButton) findViewById(R.id.fab_list);
+        fab_list_close.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Leaves without a result, so the caller keeps its current queue.
@@ -128,7 +126,7 @@ public class PlayListActivityComposer extends Activity {
     /**
      * Returns the distinct _composer values from Songs, in HashSet order, which is unsorted.
      */
-    public HashSet getUniqueComposer() {
+    public HashSet<String> getUniqueComposer() {
         HashSet<String> set = new HashSet<String>();
 
         for (int j1 = 0; j1 < AndroidBuildingMusicPlayerActivity.Songs.size(); j1++) {
@@ -141,12 +139,11 @@ public class PlayListActivityComposer extends Activity {
     }
 
     /**
-     * Appends every song whose _composer equals the given name. The parameter name
-     * notwithstanding, this compares composers, not artists.
+     * Appends every song whose _composer equals the given name.
      */
-    public void getSongsFromComposer(String Artistname) {
+    public void getSongsFromComposer(String composerName) {
         for (int i = 0; i < AndroidBuildingMusicPlayerActivity.Songs.size(); i++) {
-            if (AndroidBuildingMusicPlayerActivity.Songs.get(i)._composer.equals(Artistname)) {
+            if (AndroidBuildingMusicPlayerActivity.Songs.get(i)._composer.equals(composerName)) {
                 HashMap<String, String> song = new HashMap<String, String>();
                 song.put("songTitle", AndroidBuildingMusicPlayerActivity.Songs.get(i)._title);
                 song.put("songPath", AndroidBuildingMusicPlayerActivity.Songs.get(i)._path);
@@ -166,23 +163,23 @@ public class PlayListActivityComposer extends Activity {
         int i=0;
 
         // Must finish before onCreate builds the adapter from listDataHeader and listDataChild.
-        HashSet uniqueArtist = getUniqueComposer();
-        Iterator iterator = uniqueArtist.iterator();
+        HashSet<String> uniqueComposer = getUniqueComposer();
+        Iterator<String> iterator = uniqueComposer.iterator();
 
         while (iterator.hasNext()) {
-            String str = (String)iterator.next();
+            String str = iterator.next();
             // Adding child data
             listDataHeader.add(str);
-            List<String> gp1 = new ArrayList<String>();
+            List<String> composerSongs = new ArrayList<String>();
             for(int k=0;k<AndroidBuildingMusicPlayerActivity.Songs.size();k++){
                 if(AndroidBuildingMusicPlayerActivity.Songs.get(k)._composer.equals(str))
-                    gp1.add(AndroidBuildingMusicPlayerActivity.Songs.get(k)._title);
+                    composerSongs.add(AndroidBuildingMusicPlayerActivity.Songs.get(k)._title);
 
             }
 
             // The header at index i is always the str just added, so each composer maps to its own
             // title list.
-            listDataChild.put(listDataHeader.get(i), gp1);
+            listDataChild.put(listDataHeader.get(i), composerSongs);
             i++;
 
         }

@@ -33,7 +33,6 @@ public class PlayListActivityFolder extends Activity {
     public void onCreate(Bundle savedInstanceState){
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
-        setContentView(R.layout.activity_main);
 
         titleTxt = (TextView) findViewById(R.id.txt_FolderTitle);
         titleTxt.setText("Showing All FOLDERs with songs");
@@ -91,16 +90,15 @@ public class PlayListActivityFolder extends Activity {
                 Intent i= new Intent(getApplicationContext(),AndroidBuildingMusicPlayerActivity.class);
                 i.putExtra("songIndex", k);
                 setResult(100,i);
-                String Queueburn = "Folder: "+listDataHeader.get(groupPosition);
-                i.putExtra("QueueTxt", Queueburn);
+                i.putExtra("QueueTxt", "Folder: "+listDataHeader.get(groupPosition));
                 finish();
                 return false;
             }
         });
 
         // Closes without setting a result.
-        FloatingActionButton background = (FloatingActionButton) findViewById(R.id.fab_list);
-        background.setOnClickListener(new View.OnClickListener() {
+        FloatingActionButton fab_list_close = (FloatingActionButton) findViewById(R.id.fab_list);
+        fab_list_close.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
@@ -114,7 +112,7 @@ public class PlayListActivityFolder extends Activity {
      * "/sdcard/Music/a.mp3" gives "/sdcard/Music/". A path with no "/" gives "", because
      * lastIndexOf returns -1 and the +1 makes the end index 0.
      */
-    public HashSet getUniqueFolder() {
+    public HashSet<String> getUniqueFolder() {
         HashSet<String> set = new HashSet<String>();
         String path="";
         for (int j = 0; j < AndroidBuildingMusicPlayerActivity.Songs.size(); j++) {
@@ -133,13 +131,13 @@ public class PlayListActivityFolder extends Activity {
      * Uses the same prefix rule as getUniqueFolder, so the header string passed in matches
      * exactly. Songs whose paths share the prefix are appended; subfolders are not included.
      */
-    public void getSongsFromFolder(String FolderPath) {
+    public void getSongsFromFolder(String folderPath) {
         for (int i = 0; i < AndroidBuildingMusicPlayerActivity.Songs.size(); i++) {
 
-            String Songpath = AndroidBuildingMusicPlayerActivity.Songs.get(i)._path
+            String songFolder = AndroidBuildingMusicPlayerActivity.Songs.get(i)._path
                     .substring(0, AndroidBuildingMusicPlayerActivity.Songs.get(i)._path
                             .lastIndexOf("/") + 1);
-            if (FolderPath.equals(Songpath)) {
+            if (folderPath.equals(songFolder)) {
                 HashMap<String, String> song = new HashMap<String, String>();
                 song.put("songTitle", AndroidBuildingMusicPlayerActivity.Songs.get(i)._title);
                 song.put("songPath", AndroidBuildingMusicPlayerActivity.Songs.get(i)._path);
@@ -158,13 +156,13 @@ public class PlayListActivityFolder extends Activity {
         listDataChild = new HashMap<String, List<String>>();
         int i=0;
         String path="";
-        HashSet uniqueFolder = getUniqueFolder();
-        Iterator iterator = uniqueFolder.iterator();
+        HashSet<String> uniqueFolder = getUniqueFolder();
+        Iterator<String> iterator = uniqueFolder.iterator();
         while (iterator.hasNext()) {
-            String str = (String)iterator.next();
+            String str = iterator.next();
             // Adding child data
             listDataHeader.add(str);
-            List<String> gp1 = new ArrayList<String>();
+            List<String> folderSongs = new ArrayList<String>();
             for(int k=0;k<AndroidBuildingMusicPlayerActivity.Songs.size();k++){
                 // The same trailing-slash prefix as getUniqueFolder, so the equals test below
                 // lines up with the header strings.
@@ -172,13 +170,13 @@ public class PlayListActivityFolder extends Activity {
                         .substring(0, AndroidBuildingMusicPlayerActivity.Songs.get(k)._path
                                 .lastIndexOf("/") + 1);
                 if(path.equals(str))
-                    gp1.add(AndroidBuildingMusicPlayerActivity.Songs.get(k)._title);
+                    folderSongs.add(AndroidBuildingMusicPlayerActivity.Songs.get(k)._title);
 
             }
 
             // The header at index i is the str just added, so each folder maps to its own title
             // list.
-            listDataChild.put(listDataHeader.get(i), gp1);
+            listDataChild.put(listDataHeader.get(i), folderSongs);
             i++;
 
         }
