@@ -52,10 +52,8 @@ public class AddPlayListActivity extends Activity {
 
         storeSettings = new StoreSettings(this);
 
-        ArrayList<SongModel> Songs=new ArrayList<SongModel>();
-        // Songs now aliases the player activity's static list, so the empty list above is dropped.
         // Every entry needs a non-null _albumimg because toString is called on it.
-        Songs=AndroidBuildingMusicPlayerActivity.Songs;
+        ArrayList<SongModel> Songs=AndroidBuildingMusicPlayerActivity.Songs;
          for(int i=0;i<Songs.size();i++)
         {
             // Every track starts unselected, so opening this screen never pre-checks existing
@@ -120,8 +118,8 @@ public class AddPlayListActivity extends Activity {
         }
 
         private class ViewHolder {
-            TextView code;
-            CheckBox name;
+            TextView title;
+            CheckBox checkBox;
             ImageView trackImg;
         }
 
@@ -137,12 +135,12 @@ public class AddPlayListActivity extends Activity {
                 convertView = vi.inflate(R.layout.custom_checkbox_list, null);
 
                 holder = new ViewHolder();
-                holder.code = (TextView) convertView.findViewById(R.id.code);
-                holder.name = (CheckBox) convertView.findViewById(R.id.checkBox1);
+                holder.title = (TextView) convertView.findViewById(R.id.code);
+                holder.checkBox = (CheckBox) convertView.findViewById(R.id.checkBox1);
                 holder.trackImg = (ImageView) convertView.findViewById(R.id.trackImg);
                 convertView.setTag(holder);
 
-                holder.name.setOnClickListener( new View.OnClickListener() {
+                holder.checkBox.setOnClickListener( new View.OnClickListener() {
                     public void onClick(View v) {
                         CheckBox cb = (CheckBox) v;
                         TrackList track = (TrackList) cb.getTag();
@@ -155,7 +153,7 @@ public class AddPlayListActivity extends Activity {
             }
 
             TrackList track = musicList.get(position);
-            holder.code.setText(track.getTitle());
+            holder.title.setText(track.getTitle());
             Bitmap albumArt = getImage(track.getAlbumID());
             if(albumArt!=null) {
                 holder.trackImg.setImageBitmap(albumArt);
@@ -165,10 +163,10 @@ public class AddPlayListActivity extends Activity {
 
             // Restore the check from the model, because a recycled view still shows the previous
             // row's state.
-            holder.name.setChecked(track.isSelected());
+            holder.checkBox.setChecked(track.isSelected());
             // The click listener finds its track through this tag, so it must be reset on every
             // bind or clicks would flag the wrong track.
-            holder.name.setTag(track);
+            holder.checkBox.setTag(track);
             return convertView;
 
         }
@@ -180,9 +178,6 @@ public class AddPlayListActivity extends Activity {
         btnSavePlaylist.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                StringBuffer responseText = new StringBuffer();
-                responseText.append("The following were selected...\n");
-
                 // Scans the adapter's list, which holds the same objects whose selection flags the
                 // checkboxes changed.
                 ArrayList<TrackList> musicList = dataAdapter.musicList;
@@ -191,7 +186,6 @@ public class AddPlayListActivity extends Activity {
                 for (int i = 0; i < musicList.size(); i++) {
                     TrackList track = musicList.get(i);
                     if (track.isSelected()) {
-                        responseText.append("\n" + track.getTitle());
                         PlaylistModel playlistModel = new PlaylistModel(track.getTitle(), track.getPath(), track.getAlbumID(), track.getYear());
                         PlaylistTrack.add(playlistModel);
                     }

@@ -19,7 +19,6 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.Set;
 
 /**
  * Shows each saved playlist as a group with its song titles as children. Tapping a song hands that
@@ -144,10 +143,10 @@ public class NewPlayListActivity extends Activity {
         View promptView = getLayoutInflater().inflate(R.layout.add_new_equalizer_preset_dialog_layout, null);
 
         //Identify the text filed in the alert dialog for the name.
-        final EditText newPresetNameField = promptView.findViewById(R.id.new_preset_name_text_field);
+        final EditText newPlaylistNameField = promptView.findViewById(R.id.new_preset_name_text_field);
 
         //Turn on anti-aliasing and subpixel text rendering for the name field.
-        newPresetNameField.setPaintFlags(newPresetNameField.getPaintFlags() | Paint.ANTI_ALIAS_FLAG
+        newPlaylistNameField.setPaintFlags(newPlaylistNameField.getPaintFlags() | Paint.ANTI_ALIAS_FLAG
                 | Paint.SUBPIXEL_TEXT_FLAG);
 
         // Create a builder for the alert dialog box that opens up once the user taps on the add playlist button.
@@ -168,12 +167,12 @@ public class NewPlayListActivity extends Activity {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 //Get the name entered by the user
-                String newPlaylistName = newPresetNameField.getText().toString();
+                String newPlaylistName = newPlaylistNameField.getText().toString();
 
                 //If the field is empty, show a message to the user.
-                if (newPlaylistName.isEmpty() == true) {
-                    Toast newPresetSaveStatus = Toast.makeText(getApplicationContext(), "Enter Playlist Name", Toast.LENGTH_SHORT);
-                    newPresetSaveStatus.show();
+                if (newPlaylistName.isEmpty()) {
+                    Toast newPlaylistSaveStatus = Toast.makeText(getApplicationContext(), "Enter Playlist Name", Toast.LENGTH_SHORT);
+                    newPlaylistSaveStatus.show();
                 } else {
                     // Open AddPlayListActivity with the new playlist name
                     Intent myIntent = new Intent(getApplicationContext(), AddPlayListActivity.class);
@@ -219,18 +218,18 @@ public class NewPlayListActivity extends Activity {
         StoreSettings mStoresettings= new StoreSettings(this);
         if(mStoresettings.isAnyPlaylist()) {
             Log.d("map values", "in playlist method. play list found");
-            for (Map.Entry entry : (Set<Map.Entry>) mStoresettings.getAllKeys().entrySet()) {
-                String playlistname=((String) entry.getKey()).toString();
+            for (Map.Entry<String, ?> entry : mStoresettings.getAllKeys().entrySet()) {
+                String playlistname=entry.getKey();
 
                 ArrayList<PlaylistModel> playListsongs = mStoresettings.getSavedObjectFromPreference(playlistname, new ArrayList<PlaylistModel>());
                 listDataHeader.add(playlistname);
 
-                List<String> presetSongs = new ArrayList<String>();
+                List<String> songTitles = new ArrayList<String>();
 
                 for(int i=0; i<playListsongs.size(); i++) {
-                    presetSongs.add(playListsongs.get(i).title);
+                    songTitles.add(playListsongs.get(i).title);
                 }
-                listDataChild.put(playlistname, presetSongs);
+                listDataChild.put(playlistname, songTitles);
             }
         } else {
             // With no playlists, the list stays empty and only the error text and toast are shown.

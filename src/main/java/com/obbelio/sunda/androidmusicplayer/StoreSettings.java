@@ -55,7 +55,7 @@ public class StoreSettings {
         return !playlists.getAll().isEmpty();
     }
 
-    public Map getAllKeys() {
+    public Map<String, ?> getAllKeys() {
         return playlists.getAll();
     }
 }
