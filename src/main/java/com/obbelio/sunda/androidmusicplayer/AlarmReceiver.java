@@ -10,7 +10,6 @@ import android.widget.Toast;
  * play, but only when a player exists and is not already playing.
  */
 public class AlarmReceiver extends BroadcastReceiver {
-    Intent alarmIntent;
     @Override
     public void onReceive(Context context, Intent intent) {
         Toast.makeText(context,"Music STARTs",Toast.LENGTH_LONG).show();

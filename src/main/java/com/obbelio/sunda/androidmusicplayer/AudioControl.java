@@ -67,7 +67,7 @@ public class AudioControl extends Activity{
 
 		settings=new StoreSettings(AudioControl.this);
 		// Falls back to default presets when nothing has been stored yet.
-		if(settings.getPresetSettings()!=null && !(settings.getPresetSettings().equals(null))){
+		if(settings.getPresetSettings()!=null){
 			savedPresets=settings.getPresetSettings();
 
 		}
@@ -78,16 +78,16 @@ public class AudioControl extends Activity{
 		// The position of each name is the spinner index. That index is mapped to a preset in
 		// setupPresetReverbFXAndUI and stored as the reverb preset, so reordering changes what
 		// saved values mean.
-		List<String> equlizers = new ArrayList<String>();
-		equlizers.add("None");
-		equlizers.add("Large Hall");
-		equlizers.add("Large Room");
-		equlizers.add("Medium Hall");
-		equlizers.add("Medium Room");
-		equlizers.add("Small Room");
-		equlizers.add("Plate");
+		List<String> reverbNames = new ArrayList<String>();
+		reverbNames.add("None");
+		reverbNames.add("Large Hall");
+		reverbNames.add("Large Room");
+		reverbNames.add("Medium Hall");
+		reverbNames.add("Medium Room");
+		reverbNames.add("Small Room");
+		reverbNames.add("Plate");
 		// Creating adapter for spinner
-		ArrayAdapter<String> dataAdapter = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, equlizers);
+		ArrayAdapter<String> dataAdapter = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, reverbNames);
 
 		// Drop down layout style - list view with radio button
 		dataAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
@@ -266,7 +266,7 @@ public class AudioControl extends Activity{
 		if(savedPresets!=null){
 			if(savedPresets.getVirtualizerBand()>=0) {
 				mVirtulizerbar.setProgress(savedPresets.getVirtualizerBand());
-				mVirtualizer.setStrength((short) savedPresets.getVirtualizerBand());
+				mVirtualizer.setStrength(savedPresets.getVirtualizerBand());
 			}
 			else {
 				mVirtulizerbar.setProgress(vrstrength);
@@ -364,16 +364,16 @@ public class AudioControl extends Activity{
 						// Saved levels within the band's range, cuts below 0 dB too, are restored.
 						// One below the range falls back to the band's current level.
 						if (savedPresets.getEqBands(band) >= minEQLevel) {
-							bar.setProgress((int) savedPresets.getEqBands(band) - minEQLevel);
-							mEqualizer.setBandLevel(band, (short) (savedPresets.getEqBands(band)));
+							bar.setProgress(savedPresets.getEqBands(band) - minEQLevel);
+							mEqualizer.setBandLevel(band, savedPresets.getEqBands(band));
 						} else {
-							bar.setProgress((int) (mEqualizer.getBandLevel(band)) - minEQLevel);
+							bar.setProgress(mEqualizer.getBandLevel(band) - minEQLevel);
 						}
 					} else {
-						bar.setProgress((int) (mEqualizer.getBandLevel(band)) - minEQLevel);
+						bar.setProgress(mEqualizer.getBandLevel(band) - minEQLevel);
 					}
 				} else {
-					bar.setProgress((int) (mEqualizer.getBandLevel(band)) - minEQLevel);
+					bar.setProgress(mEqualizer.getBandLevel(band) - minEQLevel);
 				}
 			} catch (Exception e) {
 				Log.d("in Eq Error:",e.toString());
@@ -387,7 +387,7 @@ public class AudioControl extends Activity{
 					// Undo the offset: progress 0 maps back to minEQLevel, and progress max maps
 					// to maxEQLevel.
 					mEqualizer.setBandLevel(band, (short) (minEQLevel + progress));
-					savedPresets.setEqBands((short)band,(short)(minEQLevel + progress));
+					savedPresets.setEqBands(band,(short)(minEQLevel + progress));
 				}
 
 				@Override
