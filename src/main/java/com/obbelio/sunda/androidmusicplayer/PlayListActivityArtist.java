@@ -128,12 +128,9 @@ public class PlayListActivityArtist extends Activity {
 
     /**
      * Returns the distinct _artist values of Songs. HashSet order is unspecified, so groups are
-     * not sorted. It also reloads sngModel from the media store.
+     * not sorted.
      */
     public HashSet<String> getUniqueArtist() {
-        SongsManager songsManager = new SongsManager(getContentResolver());
-        sngModel = songsManager.getMusicFiles(this, this);
-
         HashSet<String> set = new HashSet<String>();
 
         for (int j1 = 0; j1 < AndroidBuildingMusicPlayerActivity.Songs.size(); j1++) {
