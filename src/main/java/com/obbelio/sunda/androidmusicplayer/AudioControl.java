@@ -34,6 +34,12 @@ import java.util.List;
  */
 public class AudioControl extends Activity{
 	private static final float VISUALIZER_HEIGHT_DIP = 50f;
+	/**
+	 * The reverb spinner's positions, in order, as PresetReverb presets.
+	 */
+	private static final short[] REVERB_PRESETS = {PresetReverb.PRESET_NONE, PresetReverb.PRESET_LARGEHALL,
+			PresetReverb.PRESET_LARGEROOM, PresetReverb.PRESET_MEDIUMHALL, PresetReverb.PRESET_MEDIUMROOM,
+			PresetReverb.PRESET_SMALLROOM, PresetReverb.PRESET_PLATE};
 
 	/**
 	 * Read once when the activity is created. The setup methods dereference it directly, so the
@@ -165,11 +171,9 @@ public class AudioControl extends Activity{
 		mMediaPlayer.attachAuxEffect(mPresetreverb.getId());
 		if(savedPresets!=null){
 			// A negative stored value means no preset was saved. The value is the spinner
-			// position, mapped to its preset as the listener below maps it.
+			// position, mapped to its preset by REVERB_PRESETS as in the listener below.
 			if(savedPresets.getReverbPreset()>=0) {
-				short[] presets = {PresetReverb.PRESET_NONE, PresetReverb.PRESET_LARGEHALL, PresetReverb.PRESET_LARGEROOM,
-						PresetReverb.PRESET_MEDIUMHALL, PresetReverb.PRESET_MEDIUMROOM, PresetReverb.PRESET_SMALLROOM, PresetReverb.PRESET_PLATE};
-				mPresetreverb.setPreset(presets[savedPresets.getReverbPreset()]);
+				mPresetreverb.setPreset(REVERB_PRESETS[savedPresets.getReverbPreset()]);
 				reverbSpinner.setSelection(savedPresets.getReverbPreset());
 			}
 		}
@@ -181,21 +185,7 @@ public class AudioControl extends Activity{
 				// Apply the selected preset only while audio is playing
 				if (mMediaPlayer!=null && mMediaPlayer.isPlaying()) {
 					mPresetreverb.setEnabled(true);
-					if (i == 0) {
-						mPresetreverb.setPreset(PresetReverb.PRESET_NONE);
-					} else if (i == 1) {
-						mPresetreverb.setPreset(PresetReverb.PRESET_LARGEHALL);
-					} else if (i == 2) {
-						mPresetreverb.setPreset(PresetReverb.PRESET_LARGEROOM);
-					} else if (i == 3) {
-						mPresetreverb.setPreset(PresetReverb.PRESET_MEDIUMHALL);
-					} else if (i == 4) {
-						mPresetreverb.setPreset(PresetReverb.PRESET_MEDIUMROOM);
-					} else if (i == 5) {
-						mPresetreverb.setPreset(PresetReverb.PRESET_SMALLROOM);
-					} else if (i == 6) {
-						mPresetreverb.setPreset(PresetReverb.PRESET_PLATE);
-					}
+					mPresetreverb.setPreset(REVERB_PRESETS[i]);
 					mMediaPlayer.setAuxEffectSendLevel(1.0f);
 					mPresetreverb.setEnabled(true);
 				}
